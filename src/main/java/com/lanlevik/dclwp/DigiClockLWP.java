@@ -97,7 +97,7 @@ public class DigiClockLWP extends GLWallpaperService implements SharedPreference
 		
 	// UnitySendMessage carries only strings, so the rotation is sent as text, e.g. 90 becomes
 	// "90".
-	clockRotation = pPrefs.getInt("clockRotation", 0);
+	clockRotation = Integer.parseInt(pPrefs.getString("clockRotation", "0"));
 	UnityPlayer.UnitySendMessage("ClockFace", "ChangeClockRotation", String.valueOf(clockRotation));
 	
 	
