@@ -61,6 +61,7 @@ public class DigiClockLWP extends GLWallpaperService implements SharedPreference
 	
 	public void onDestroy() {
 		super.onDestroy();
+		pPrefs.unregisterOnSharedPreferenceChangeListener(this);
 		if (player != null)
 			player.quit();
 	}

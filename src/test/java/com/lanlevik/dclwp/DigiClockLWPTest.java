@@ -106,6 +106,7 @@ public class DigiClockLWPTest {
 	@Test
 	public void destroyQuitsPlayer() {
 		controller.destroy();
+		prefs.edit().putString("clockColor", "Red").commit();
 		assertEquals(List.of("quit"), unity());
 	}
 
