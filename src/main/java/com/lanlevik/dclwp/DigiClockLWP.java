@@ -91,7 +91,7 @@ public class DigiClockLWP extends GLWallpaperService implements SharedPreference
 		rotateCubes = pPrefs.getBoolean("rotate", true);	
 
 		swipeEmul = pPrefs.getBoolean("swipeEmul", false);
-		simulateSwipe.isEnabled(swipeEmul);
+		simulateSwipe.setEnabled(swipeEmul);
 		
 		clockColor = pPrefs.getString("clockColor", "White");
 		UnityPlayer.UnitySendMessage("Main Camera", "ChangeClockColor", clockColor);

@@ -13,7 +13,7 @@ public class GestureLstr extends GestureDetector.SimpleOnGestureListener {
 
 	private boolean enabled;
 
-	public void isEnabled(boolean enabled) {
+	public void setEnabled(boolean enabled) {
 		this.enabled = enabled;
 	}
 
