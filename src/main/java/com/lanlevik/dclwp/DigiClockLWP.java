@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.opengl.GLSurfaceView;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -140,7 +141,7 @@ public class DigiClockLWP extends GLWallpaperService implements SharedPreference
 			// Set the render to have 16 bit colour (RGB565) and 16 bit for depth.
 			setEGLConfigChooser(new ConfigChooser(5, 6, 5, 0, 16, 0));
 			setRenderer(renderer);
-			setRenderMode(1);
+			setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
 
 			// The detector is a service field, so each new engine replaces the one used by earlier
 			// engines.
