@@ -177,10 +177,8 @@ public class DigiClockLWP extends GLWallpaperService implements SharedPreference
 		 */
 		@Override
 		public void onVisibilityChanged(boolean visible) {
-			boolean visibilityState = isVisible();
-
 			// resume/pause on visibility change
-			if (visibilityState || !visible) {
+			if (isVisible() || !visible) {
 				super.onVisibilityChanged(visible);
 
 				if (player != null) {
